@@ -91,15 +91,15 @@ public class PrintMsg {
         public String toLog() {
             StringBuilder log = new StringBuilder();
 
-            if (isAvailable(textReceipts.toString())) {
+            if (textReceipts != null && isAvailable(textReceipts.toString())) {
                 log.append(String.format("\ntextReceipts: %s", textReceipts));
             }
 
-            if (isAvailable(textReceipts.toString())) {
+            if (pathReceipts != null && isAvailable(pathReceipts.toString())) {
                 log.append(String.format("\npathReceipts: %s", pathReceipts));
             }
 
-            if (isAvailable(textReceipts.toString())) {
+            if (bitmapReceipts != null && isAvailable(bitmapReceipts.toString())) {
                 log.append(String.format("\nbitmapReceipts: %s", bitmapReceipts));
             }
 

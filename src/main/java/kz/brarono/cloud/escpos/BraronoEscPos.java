@@ -128,7 +128,7 @@ public class BraronoEscPos extends CordovaPlugin {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         for(int r:grantResults)
         {
             if(r == PackageManager.PERMISSION_DENIED) {

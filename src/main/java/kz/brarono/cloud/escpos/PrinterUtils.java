@@ -28,9 +28,9 @@ public class PrinterUtils {
         String function = "";
         HashMap<String, byte[]> hashMap = new HashMap<String, byte[]>();
         int inputLength = otp.length();
-        hashMap.put("model", new byte[]{});
-        hashMap.put("size", new byte[]{});
-        hashMap.put("error", new byte[]{});
+        hashMap.put("model", new byte[]{29, 40, 107, 4, 0, 49, 65, 50, 0});
+        hashMap.put("size", new byte[]{29, 40, 107, 3, 0, 49, 67, 6});
+        hashMap.put("error", new byte[]{29, 40, 107, 3, 0, 49, 69, 49});
 
         function = "store";
 
@@ -40,7 +40,7 @@ public class PrinterUtils {
         function = "content";
         hashMap.put(function, st);
         function = "print";
-        hashMap.put(function, new byte[] {});
+        hashMap.put(function, new byte[] {29, 40, 107, 3, 0, 49, 81, 48});
 
         byte[] data = new byte[33 + st.length + 8];
         int index = 0;
@@ -119,7 +119,7 @@ public class PrinterUtils {
 
         String yH = "00";
 
-        String head = xL + xH + yL + yH;
+        String head = "1D763000" + xL + xH + yL + yH;
 
         hexString = head;
 

@@ -1,0 +1,6 @@
+package com.synevik.library
+
+import androidx.annotation.Keep
+
+@Keep
+class d4
