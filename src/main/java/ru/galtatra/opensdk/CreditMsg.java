@@ -148,7 +148,7 @@ public class CreditMsg {
 
         @Override
         int getType() {
-            return CREDIT;
+            return Constants.CREDIT;
         }
     }
 }
