@@ -42,7 +42,9 @@ public class BraronoEscPosTest {
     @Before
     public void setUp() throws Exception {
         host = new CordovaHost();
-        printer = new NetworkPrinter(0, File.createTempFile("receipt", ".bin").toPath());
+        File receipts = File.createTempFile("receipt", ".bin");
+        receipts.deleteOnExit();
+        printer = new NetworkPrinter(0, receipts.toPath());
     }
 
     @After
