@@ -278,9 +278,9 @@ public class BraronoEscPosTest {
     @Test
     public void anUnpairedBluetoothAddressAnswersMinusOne() throws Exception {
         host.pair("Printer", PRINTER);
-        host.exec("printTextArray", args("bluetooth", 58, "", false, "x", "end")
-                .put(0, args("bluetooth", 58, "", false, "x", "end").getJSONObject(0).put("address", "66:77:88:99:AA:BB"))
-                .toString());
+        JSONArray args = args("bluetooth", 58, "", false, "x", "end");
+        args.getJSONObject(0).put("address", "66:77:88:99:AA:BB");
+        host.exec("printTextArray", args.toString());
         host.answerPermission(true);
 
         assertEquals("OK -1", lastResult());

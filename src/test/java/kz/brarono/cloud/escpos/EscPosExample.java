@@ -1,5 +1,6 @@
 package kz.brarono.cloud.escpos;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,7 @@ public class EscPosExample {
         String args = System.getProperty("args", "[]");
         String out = System.getProperty("bluetooth.out");
         if (out != null) {
-            host.drainBluetooth(new org.json.JSONArray(args).getJSONObject(0).getString("address"));
+            host.drainBluetooth(new JSONArray(args).getJSONObject(0).getString("address"));
         }
         host.exec(System.getProperty("action"), args);
         if (host.results.isEmpty()) {
