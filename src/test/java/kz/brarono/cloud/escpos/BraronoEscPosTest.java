@@ -102,10 +102,6 @@ public class BraronoEscPosTest {
         return out.toByteArray();
     }
 
-    private static String repeat(char c, int n) {
-        return Functions.getWhiteSpace(n, c);
-    }
-
     @Test
     public void openBluetoothSettingsOpensTheSettingsScreen() {
         host.exec("openBluetoothSettings", "[]");
@@ -160,14 +156,14 @@ public class BraronoEscPosTest {
         byte[] feedAndCut = hex("1B6404 1D5601");
         byte[] lf = {0x0A};
 
-        assertArrayEquals(concat(codePage, hex("1B6102"), "Чек", lf, repeat('-', 48), lf,
-                        "A", repeat(' ', 45), "B", lf, "X", repeat(' ', 21), "Y", " ", "Z", repeat(' ', 21), "W", " ",
+        assertArrayEquals(concat(codePage, hex("1B6102"), "Чек", lf, Functions.getWhiteSpace(48, '-'), lf,
+                        "A", Functions.getWhiteSpace(45, ' '), "B", lf, "X", Functions.getWhiteSpace(21, ' '), "Y", " ", "Z", Functions.getWhiteSpace(21, ' '), "W", " ",
                         feedAndCut),
                 printByWifi(args("wifi", 80, "866", true, "#align_right#", "Чек", "#new_line#", "#line#",
                         "A", "#full_width#", "B", "#new_line#", "X", "#half_line#", "Y", "Z", "#half_line#", "W",
                         "null", "never printed")));
 
-        assertArrayEquals(concat(hex("1B6101"), "?", repeat('.', 29), "1", hex("1B6100"), repeat('-', 32), lf,
+        assertArrayEquals(concat(hex("1B6101"), "?", Functions.getWhiteSpace(29, '.'), "1", hex("1B6100"), Functions.getWhiteSpace(32, '-'), lf,
                         feedAndCut),
                 printByWifi(args("wifi", 58, "", false, "#align_center#", "Ч", "#full_width_dot#", "1",
                         "#align_left#", "#line#", "never printed")));
