@@ -41,11 +41,14 @@ public class BluetoothPrinter extends WifiPrinter {
 
     @Override
     public void finish() {
-        super.finish();
         try {
-            socket.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+            super.finish();
+        } finally {
+            try {
+                socket.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -117,9 +117,10 @@ public class BraronoEscPos extends CordovaPlugin {
     private void enableBluetooth() {
         try {
             BluetoothAdapter bluetoothAdpater = BluetoothAdapter.getDefaultAdapter();
-            if (!bluetoothAdpater.isEnabled())
+            if (!bluetoothAdpater.isEnabled() && !bluetoothAdpater.enable())
             {
-                bluetoothAdpater.enable();
+                callbackContext.error("Bluetooth not enabled");
+                return;
             }
             callbackContext.success("");
         } catch (Exception ex) {

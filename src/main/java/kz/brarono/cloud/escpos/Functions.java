@@ -100,21 +100,27 @@ public class Functions {
             socket.connect(new java.net.InetSocketAddress(address, Integer.parseInt(port)), 30000);
             DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
             PrintActions mPrinter = new WifiPrinter(dataOutputStream);
-            Functions.printCheck(mPrinter, args);
+            boolean printed = Functions.printCheck(mPrinter, args);
             dataOutputStream.flush();
             dataOutputStream.close();
-            return 1;
+            return printed ? 1 : 0;
         } catch (ConnectException e) {
             Log.e("PRINTER", e.toString(), e);
             return -1;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            try {
+                socket.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
 
-    private static void printCheck(PrintActions mPrinter, JSONArray args) {
+    private static boolean printCheck(PrintActions mPrinter, JSONArray args) {
         try {
             String encoding = args.getJSONObject(0).getString("encoding");
             Integer rollWidth = args.getJSONObject(0).getInt("rollWidth");
@@ -187,7 +193,7 @@ public class Functions {
                         }
                     }
                 }
-                PrinterUtils.printTextAsImage("", align, mPrinter, rollWidth);
+                PrinterUtils.printTextAsImage(textString, align, mPrinter, rollWidth);
                 PrinterUtils.printTextAsImage("", align, mPrinter, rollWidth);
                 PrinterUtils.printTextAsImage("", align, mPrinter, rollWidth);
                 PrinterUtils.printTextAsImage("", align, mPrinter, rollWidth);
@@ -260,8 +266,10 @@ public class Functions {
 
             mPrinter.cutPaper();
             mPrinter.finish();
+            return true;
         } catch(Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }

@@ -27,7 +27,7 @@ public class PrinterUtils {
     public static byte[] getESCPOSQRCodeBytes(String otp) {
         String function = "";
         HashMap<String, byte[]> hashMap = new HashMap<String, byte[]>();
-        int inputLength = otp.length();
+        int inputLength = otp.getBytes().length;
         hashMap.put("model", new byte[]{29, 40, 107, 4, 0, 49, 65, 50, 0});
         hashMap.put("size", new byte[]{29, 40, 107, 3, 0, 49, 67, 6});
         hashMap.put("error", new byte[]{29, 40, 107, 3, 0, 49, 69, 49});
@@ -300,22 +300,23 @@ public class PrinterUtils {
         printer.printUnicode(draw2px);
 
         try {
-            byte[] codecontent = new byte[width * 8];
+            int bandWidth = (width + 7) / 8 * 8;
+            byte[] codecontent = new byte[bandWidth * 8];
             for (int offset = 0; offset < height; offset += 8) {
-                // copy the next band of 8 pixel rows
+                // copy the next band of 8 pixel rows, white past the image's last row and column
                 for (int x = 0; x < 8; ++x) {
                     for (int i = 0; i < width; ++i) {
-                        codecontent[x * width + i] = value[(offset + x) * width + i];
+                        codecontent[x * bandWidth + i] = offset + x < height ? value[(offset + x) * width + i] : 0;
                     }
                 }
-                byte[] content = PrinterUtils.rasterFormat(codecontent, width, 8);
+                byte[] content = PrinterUtils.rasterFormat(codecontent, bandWidth, 8);
                 send = new byte[content.length + 8];
                 send[0] = 29;
                 send[1] = 118;
                 send[2] = 48;
                 send[3] = 0;
-                send[4] = (byte) (width / 8 % 256);
-                send[5] = (byte) (width / 8 / 256);
+                send[4] = (byte) (bandWidth / 8 % 256);
+                send[5] = (byte) (bandWidth / 8 / 256);
                 send[6] = 8;
                 send[7] = 0;
                 System.arraycopy(content, 0, send, 8, content.length);

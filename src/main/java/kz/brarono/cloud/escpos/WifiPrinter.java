@@ -11,6 +11,7 @@ public class WifiPrinter implements PrintActions {
     private static final Charset CP866 = Charset.forName("CP866");
 
     protected DataOutputStream outputStream;
+    private Exception failure;
 
     public WifiPrinter(DataOutputStream outputStream) {
         this.outputStream = outputStream;
@@ -33,6 +34,7 @@ public class WifiPrinter implements PrintActions {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e;
             return false;
         }
     }
@@ -58,12 +60,16 @@ public class WifiPrinter implements PrintActions {
         printUnicode(new byte[]{0x1B, 0x61, align});
     }
 
+    /** Ends the job; throws when a write of the job failed, so the job is not taken as printed. */
     @Override
     public void finish() {
         try {
             outputStream.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            failure = e;
+        }
+        if (failure != null) {
+            throw new IllegalStateException("The printer did not take the job", failure);
         }
     }
 }

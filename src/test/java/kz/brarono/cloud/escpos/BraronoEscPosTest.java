@@ -200,6 +200,22 @@ public class BraronoEscPosTest {
         assertTrue(black > 1000 && black < 200 * 200 / 2);
     }
 
+    private byte[] printLogo(Bitmap logo) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JSONArray args = args("wifi", 58, "", false, "#logo#", "end");
+        args.getJSONObject(0).put("logoBase64", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        return printByWifi(args);
+    }
+
+    private static byte[] rows(byte[] row, int count) throws Exception {
+        byte[] rows = new byte[0];
+        for (int i = 0; i < count; i++) {
+            rows = concat(rows, row);
+        }
+        return rows;
+    }
+
     @Test
     public void theLogoPrintsAsARasterAfterItsPadding() throws Exception {
         Bitmap logo = Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888);
@@ -208,50 +224,44 @@ public class BraronoEscPosTest {
                 logo.setPixel(x, y, (x / 8 + y / 8) % 2 == 0 ? Color.BLACK : Color.WHITE);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        JSONArray args = args("wifi", 58, "", false, "#logo#", "end");
-        args.getJSONObject(0).put("logoBase64", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
-
-        byte[] printed = printByWifi(args);
 
         // 56 white columns, then the squares: 120 pixels a row, in bands of 8 rows.
         byte[] header = hex("1D763000 0F00 0800");
-        byte[] darkFirst = hex("0000 0000 0000 00 FF00FF00FF00FF00");
-        byte[] lightFirst = hex("0000 0000 0000 00 00FF00FF00FF00FF");
-        byte[] expected = new byte[0];
-        for (byte[] band : new byte[][]{darkFirst, lightFirst}) {
-            byte[] rows = new byte[0];
-            for (int row = 0; row < 8; row++) {
-                rows = concat(rows, band);
-            }
-            expected = concat(expected, header, rows);
-        }
-        assertArrayEquals(concat(expected, hex("1B6404 1D5601")), printed);
+        assertArrayEquals(concat(header, rows(hex("0000 0000 0000 00 FF00FF00FF00FF00"), 8),
+                        header, rows(hex("0000 0000 0000 00 00FF00FF00FF00FF"), 8), hex("1B6404 1D5601")),
+                printLogo(logo));
+
+        // 66 columns and 12 rows: the last byte of a row and the last band are filled with white.
+        Bitmap odd = Bitmap.createBitmap(10, 12, Bitmap.Config.ARGB_8888);
+        odd.eraseColor(Color.BLACK);
+        header = hex("1D763000 0900 0800");
+        byte[] black = hex("0000 0000 0000 00 FF C0");
+        assertArrayEquals(concat(header, rows(black, 8), header, rows(black, 4), new byte[4 * 9],
+                        hex("1B6404 1D5601")),
+                printLogo(odd));
     }
 
     @Test
     public void chuckNorrisPrintsEachLineAsAnImageOfItsText() throws Exception {
         byte[] printed = printByBluetooth(args("bluetooth", 58, "Chuck-Norris", false,
-                "#align_center#", "Hi", "#new_line#", "end"));
+                "#align_center#", "Hi", "#new_line#", "#align_right#", "Yo", "end"));
 
         int band = 8 + 48 * 8;
         assertArrayEquals(hex("1D5601"), Arrays.copyOfRange(printed, printed.length - 3, printed.length));
         assertEquals(0, (printed.length - 3) % band);
-        int left = 384, right = 0;
+        StringBuilder columns = new StringBuilder(Functions.getWhiteSpace(384, '.'));
         for (int start = 0; start < printed.length - 3; start += band) {
             assertArrayEquals(hex("1D763000 3000 0800"), Arrays.copyOfRange(printed, start, start + 8));
             for (int i = 0; i < 48 * 8; i++) {
                 for (int bit = 0; bit < 8; bit++) {
                     if ((printed[start + 8 + i] >> (7 - bit) & 1) == 1) {
-                        left = Math.min(left, i % 48 * 8 + bit);
-                        right = Math.max(right, i % 48 * 8 + bit);
+                        columns.setCharAt(i % 48 * 8 + bit, '#');
                     }
                 }
             }
         }
-        assertTrue("the text is drawn in the middle: " + left + ".." + right,
-                left > 150 && right < 234 && right - left > 10);
+        // "Hi" in the middle, then the last line, with no #new_line# after it, at the right.
+        assertTrue("the columns with ink: " + columns, columns.toString().matches("\\.{150,}#[.#]{10,}\\.{80,}#[.#]{10,}"));
     }
 
     @Test
@@ -269,6 +279,10 @@ public class BraronoEscPosTest {
         args.getJSONObject(0).put("port", "no port");
         host.exec("printTextArray", args.toString());
         assertEquals("OK 0", lastResult());
+
+        args.getJSONObject(0).put("port", String.valueOf(printer.getPort())).remove("rollWidth");
+        host.exec("printTextArray", args.toString());
+        assertEquals("a receipt without its roll width is not printed", "OK 0", lastResult());
     }
 
     @Test
