@@ -139,7 +139,7 @@ public class IntentUtil {
      * Installed means at least one available protocol was found.
      */
     static public boolean isBaseAppInstalled(Context context) {
-        return !Protocol.getAvailableProtocols0(context).isEmpty();
+        return !Protocol.getAvailableProtocols(context).isEmpty();
     }
 
     /**
@@ -149,7 +149,7 @@ public class IntentUtil {
     static public String getBaseAppInstalledName(Context context) {
         String installedAppName = null;
 
-        List<Protocol> availableProtocols = Protocol.getAvailableProtocols0(context);
+        List<Protocol> availableProtocols = Protocol.getAvailableProtocols(context);
 
         if (!availableProtocols.isEmpty()) {
             installedAppName = availableProtocols.get(0).getPackageName();
@@ -165,7 +165,7 @@ public class IntentUtil {
     static public PackageInfo getBaseAppInstalledPackageInfo(Context context) {
         PackageInfo packageInfo = null;
 
-        List<Protocol> availableProtocols = Protocol.getAvailableProtocols0(context);
+        List<Protocol> availableProtocols = Protocol.getAvailableProtocols(context);
 
         if (!availableProtocols.isEmpty()) {
 

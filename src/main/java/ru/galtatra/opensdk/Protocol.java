@@ -34,7 +34,7 @@ public enum Protocol {
     /**
      * The variants whose package is installed, in declaration order.
      */
-    public static List<Protocol> getAvailableProtocols0(Context context) {
+    public static List<Protocol> getAvailableProtocols(Context context) {
         List<Protocol> available = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
         for (Protocol protocol : values()) {

@@ -610,22 +610,21 @@ public abstract class TransResponse extends BaseResponse {
     }
 
     /**
-     * Literal cases 1 to 4 are the values of MAG, ICC, PICC and MANUAL. 0 and any other value fall
-     * to the unknown text.
+     * 0 and any value other than MAG, ICC, PICC and MANUAL fall to the unknown text.
      */
     private String getCardTypeDescription(int cardType) {
         String typeString;
         switch (cardType) {
-            case 1:
+            case MAG:
                 typeString = "Карта с магнитной полосой";
                 break;
-            case 2:
+            case ICC:
                 typeString = "Чиповая карта";
                 break;
-            case 3:
+            case PICC:
                 typeString = "Бесконтактная карта";
                 break;
-            case 4:
+            case MANUAL:
                 typeString = "Ручной ввод";
                 break;
             default:

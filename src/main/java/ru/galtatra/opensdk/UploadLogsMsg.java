@@ -2,6 +2,8 @@ package ru.galtatra.opensdk;
 
 import android.os.Bundle;
 
+import static ru.galtatra.opensdk.Constants.UPLOAD_LOGS;
+
 /**
  * Класс, содержащий внутренние классы Request и Response для транзакции UploadLogs
  * <p>
@@ -33,8 +35,7 @@ public class UploadLogsMsg {
 
         @Override
         int getType() {
-            // Request and Response both report type 68.
-            return 68;
+            return UPLOAD_LOGS;
         }
 
         @Override
@@ -61,7 +62,7 @@ public class UploadLogsMsg {
 
         @Override
         int getType() {
-            return 68;
+            return UPLOAD_LOGS;
         }
 
         @Override
