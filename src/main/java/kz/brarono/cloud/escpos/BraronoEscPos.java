@@ -106,9 +106,7 @@ public class BraronoEscPos extends CordovaPlugin {
 
     private void printTextArray() {
         try {
-            Integer counter = 0;
-            counter = Functions.print(args, cordova);
-            this.callbackContext.success(counter);
+            this.callbackContext.success(Functions.print(args, cordova));
         } catch (Exception ex) {
             callbackContext.error(ex.getMessage());
         }

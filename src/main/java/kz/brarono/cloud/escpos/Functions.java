@@ -94,10 +94,9 @@ public class Functions {
 
         String address = args.getJSONObject(0).getString("address");
         String port = args.getJSONObject(0).getString("port");
-        Socket socket = null;
-        socket = new java.net.Socket();
+        Socket socket = new Socket();
         try {
-            socket.connect(new java.net.InetSocketAddress(address, Integer.parseInt(port)), 30000);
+            socket.connect(new InetSocketAddress(address, Integer.parseInt(port)), 30000);
             DataOutputStream dataOutputStream = new DataOutputStream(socket.getOutputStream());
             PrintActions mPrinter = new WifiPrinter(dataOutputStream);
             boolean printed = Functions.printCheck(mPrinter, args);
@@ -341,7 +340,7 @@ public class Functions {
         list.add((byte) 0x0);
         list.add((byte) 0x10);
         list.add((byte) 0x0);
-        list.add((byte) getHeaderChecker(list));
+        list.add(getHeaderChecker(list));
         list.add((byte) 0x0);
         list.add((byte) 0x0);
         list.add((byte) 0x0);
@@ -363,7 +362,7 @@ public class Functions {
         list.add((byte) 0xC8);
         list.add((byte) 0);
 
-        list.set(11, (byte) getDatasChecker(list));
+        list.set(11, getDatasChecker(list));
 
         mPrinter.printUnicode(listToArray(list));
     }

@@ -25,22 +25,17 @@ public class PrinterUtils {
             "1100", "1101", "1110", "1111" };
 
     public static byte[] getESCPOSQRCodeBytes(String otp) {
-        String function = "";
         HashMap<String, byte[]> hashMap = new HashMap<String, byte[]>();
         int inputLength = otp.getBytes().length;
         hashMap.put("model", new byte[]{29, 40, 107, 4, 0, 49, 65, 50, 0});
         hashMap.put("size", new byte[]{29, 40, 107, 3, 0, 49, 67, 6});
         hashMap.put("error", new byte[]{29, 40, 107, 3, 0, 49, 69, 49});
 
-        function = "store";
-
-        hashMap.put(function, new byte[]{29, 40, 107,
+        hashMap.put("store", new byte[]{29, 40, 107,
                 (byte) ((inputLength + 3) % 256),(byte) ((inputLength + 3) / 256), 49, 80, 48});
         byte[] st = otp.getBytes();
-        function = "content";
-        hashMap.put(function, st);
-        function = "print";
-        hashMap.put(function, new byte[] {29, 40, 107, 3, 0, 49, 81, 48});
+        hashMap.put("content", st);
+        hashMap.put("print", new byte[] {29, 40, 107, 3, 0, 49, 81, 48});
 
         byte[] data = new byte[33 + st.length + 8];
         int index = 0;
@@ -56,10 +51,7 @@ public class PrinterUtils {
 
     public static byte[] getBitmapQRCodeBytes(Bitmap bitmap, int shift, int space) {
         int i, j;
-        byte[] mResult = null;
-        Bitmap mScaleBitmap;
-
-        mScaleBitmap = pad(bitmap, shift,space);
+        Bitmap mScaleBitmap = pad(bitmap, shift,space);
 
         int w = mScaleBitmap.getWidth();
         int h = mScaleBitmap.getHeight();
@@ -100,7 +92,6 @@ public class PrinterUtils {
         }
 
         mList = binaryListToHexStringList(mList);
-        String hexString = "";
         width = (newWidth == 0) ? width : width + 1;
         String xL = Integer.toHexString(width);
         if (xL.length() > 2) {
@@ -121,14 +112,10 @@ public class PrinterUtils {
 
         String head = "1D763000" + xL + xH + yL + yH;
 
-        hexString = head;
-
         List<String> mHexList = new ArrayList<String>();
-        mHexList.add(hexString);
+        mHexList.add(head);
         mHexList.addAll(mList);
-        mResult = hexList2Byte(mHexList);
-
-        return mResult;
+        return hexList2Byte(mHexList);
     }
 
     private static List<String> binaryListToHexStringList(List<String> list) {
@@ -167,8 +154,7 @@ public class PrinterUtils {
         for (String hexStr : list) {
             commandList.add(hexStringToBytes(hexStr));
         }
-        byte[] bytes = sysCopy(commandList);
-        return bytes;
+        return sysCopy(commandList);
     }
 
     private static byte[] hexStringToBytes(String hexString) {
@@ -225,8 +211,7 @@ public class PrinterUtils {
         int[] data = new int[width * (height+1) + 1];
         byte[] value = new byte[width * height];
 
-        Bitmap bit = toGrayscale(bmp);
-        Bitmap blackWhite = bit;
+        Bitmap blackWhite = toGrayscale(bmp);
         blackWhite.getPixels(data, 0,width,0,0,width,height);
         format_K_threshold(data, width, height, value);
 
