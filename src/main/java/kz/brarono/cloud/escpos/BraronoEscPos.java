@@ -114,8 +114,8 @@ public class BraronoEscPos extends CordovaPlugin {
 
     private void enableBluetooth() {
         try {
-            BluetoothAdapter bluetoothAdpater = BluetoothAdapter.getDefaultAdapter();
-            if (!bluetoothAdpater.isEnabled() && !bluetoothAdpater.enable())
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (!bluetoothAdapter.isEnabled() && !bluetoothAdapter.enable())
             {
                 callbackContext.error("Bluetooth not enabled");
                 return;

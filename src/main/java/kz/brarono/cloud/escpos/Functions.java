@@ -124,10 +124,10 @@ public class Functions {
             String encoding = args.getJSONObject(0).getString("encoding");
             Integer rollWidth = args.getJSONObject(0).getInt("rollWidth");
             Boolean specialSymbols = args.getJSONObject(0).getBoolean("specialSymbols");
-            JSONArray tt = args.getJSONObject(0).getJSONArray("");
+            JSONArray textArray = args.getJSONObject(0).getJSONArray("");
             List<String> text = new ArrayList<String>();
-            for (int i = 0; i < tt.length(); i++) {
-                text.add(tt.getString(i));
+            for (int i = 0; i < textArray.length(); i++) {
+                text.add(textArray.getString(i));
             }
             mPrinter.printUnicode(new byte[]{});
             mPrinter.printUnicode(new byte[]{});

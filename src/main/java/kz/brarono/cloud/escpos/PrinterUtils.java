@@ -57,12 +57,12 @@ public class PrinterUtils {
         int h = mScaleBitmap.getHeight();
         List<String> mList = new ArrayList<String>();
         int width = w / 8;
-        int newWidth = w % 8;
-        int tem = 8 - newWidth;
-        String weidth = "";
-        if (newWidth > 0) {
-            for (i = 0; i < tem; i++) {
-                weidth = weidth + "0";
+        int remainder = w % 8;
+        int paddingLength = 8 - remainder;
+        String padding = "";
+        if (remainder > 0) {
+            for (i = 0; i < paddingLength; i++) {
+                padding = padding + "0";
             }
         }
 
@@ -84,15 +84,15 @@ public class PrinterUtils {
                 }
             }
 
-            if (newWidth > 0) {
-                line.append(weidth);
+            if (remainder > 0) {
+                line.append(padding);
             }
 
             mList.add(line.toString());
         }
 
         mList = binaryListToHexStringList(mList);
-        width = (newWidth == 0) ? width : width + 1;
+        width = (remainder == 0) ? width : width + 1;
         String xL = Integer.toHexString(width);
         if (xL.length() > 2) {
             return null;
@@ -124,7 +124,7 @@ public class PrinterUtils {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < binaryStr.length(); i += 8) {
                 String str = binaryStr.substring(i, i + 8);
-                String hexString = myBinaryStrToHexString(str);
+                String hexString = binaryStrToHexString(str);
                 sb.append(hexString);
             }
             hexList.add(sb.toString());
@@ -132,7 +132,7 @@ public class PrinterUtils {
         return hexList;
     }
 
-    private static String myBinaryStrToHexString(String binaryStr) {
+    private static String binaryStrToHexString(String binaryStr) {
         String hex = "";
         String f4 = binaryStr.substring(0, 4);
         String b4 = binaryStr.substring(4, 8);
