@@ -26,14 +26,14 @@ public class PrinterUtils {
 
     public static byte[] getESCPOSQRCodeBytes(String otp) {
         HashMap<String, byte[]> hashMap = new HashMap<String, byte[]>();
-        int inputLength = otp.getBytes().length;
+        byte[] st = otp.getBytes();
+        int inputLength = st.length;
         hashMap.put("model", new byte[]{29, 40, 107, 4, 0, 49, 65, 50, 0});
         hashMap.put("size", new byte[]{29, 40, 107, 3, 0, 49, 67, 6});
         hashMap.put("error", new byte[]{29, 40, 107, 3, 0, 49, 69, 49});
 
         hashMap.put("store", new byte[]{29, 40, 107,
                 (byte) ((inputLength + 3) % 256),(byte) ((inputLength + 3) / 256), 49, 80, 48});
-        byte[] st = otp.getBytes();
         hashMap.put("content", st);
         hashMap.put("print", new byte[] {29, 40, 107, 3, 0, 49, 81, 48});
 
